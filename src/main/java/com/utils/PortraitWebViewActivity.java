@@ -194,7 +194,7 @@ public class PortraitWebViewActivity extends Activity {
                                         imageUri= BGAPhotoFileProvider.getUriForFile(PortraitWebViewActivity.this,
                                                 "com.cd.tyms.quanquanhuanchang.bga_photo_picker.file_provider",
                                                 file2);
-                                        intent = new Intent();
+                                        intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                                     } else{
                                         String fileName= "JPEG_"+ DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA))+ ".jpg";
                                         File file2= new File(base,fileName);

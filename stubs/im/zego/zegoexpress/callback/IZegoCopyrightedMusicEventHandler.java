@@ -1,0 +1,13 @@
+// Stand-in for the Zego Express SDK type IZegoCopyrightedMusicEventHandler
+// (a real-time voice/video cloud engine that no registry serves).
+package im.zego.zegoexpress.callback;
+
+import im.zego.zegoexpress.ZegoCopyrightedMusic;
+
+public abstract class IZegoCopyrightedMusicEventHandler {
+    public void onDownloadProgressUpdate(ZegoCopyrightedMusic copyrightedMusic, String resourceID, float progressRate) {
+    }
+
+    public void onCurrentPitchValueUpdate(ZegoCopyrightedMusic copyrightedMusic, String resourceID, int currentDuration, int pitchValue) {
+    }
+}

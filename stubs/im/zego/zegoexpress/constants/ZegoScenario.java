@@ -1,0 +1,7 @@
+// Stand-in for the Zego Express SDK type ZegoScenario
+// (a real-time voice/video cloud engine that no registry serves).
+package im.zego.zegoexpress.constants;
+
+public enum ZegoScenario {
+    GENERAL
+}
