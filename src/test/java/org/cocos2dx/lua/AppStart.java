@@ -2,6 +2,7 @@ package org.cocos2dx.lua;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.sdk.wechat.WeChatAuth;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowLog;
 public class AppStart {
     @Test
     public void start() {
+        // GameBridge.fileLog writes to the temp dir, on the (test) external storage once mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildActivity(AppActivity.class).setup();
 
         // The Lua game's part: register the handlers, then call a few entry points.
