@@ -12,9 +12,8 @@ import android.widget.TextView;
 
 import com.cd.tyms.quanquanhuanchang.R;
 import com.utils.PortraitWebViewActivity;
-import com.utils.SystemUtils;
+import com.utils.SystemUtilsTest;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,16 +38,9 @@ public class DialogsTest {
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 
-    /** SystemUtils caches the channel in a private static that no public call resets. */
-    static void setChannelCache(String channel) throws Exception {
-        Field f = SystemUtils.class.getDeclaredField("_appChannel");
-        f.setAccessible(true);
-        f.set(null, channel);
-    }
-
     @After
     public void tearDown() throws Exception {
-        setChannelCache("");
+        SystemUtilsTest.setPrivate("_appChannel", "");
     }
 
     private static String text(android.app.Dialog d, int id) {
@@ -125,7 +117,7 @@ public class DialogsTest {
 
     @Test
     public void protocolOnToutiaoNeedsTheTick() throws Exception {
-        setChannelCache("1");
+        SystemUtilsTest.setPrivate("_appChannel", "1");
         ProtocolDialog d = showProtocol();
         assertEquals(View.VISIBLE, d.findViewById(R.id.ckAgree).getVisibility());
         d.findViewById(R.id.tv_sure).performClick();
@@ -140,7 +132,7 @@ public class DialogsTest {
 
     @Test
     public void protocolOnOtherChannelHasNoBox() throws Exception {
-        setChannelCache("2");
+        SystemUtilsTest.setPrivate("_appChannel", "2");
         ProtocolDialog d = showProtocol();
         assertEquals(View.GONE, d.findViewById(R.id.ckAgree).getVisibility());
         d.findViewById(R.id.tv_sure).performClick();

@@ -61,16 +61,9 @@ public class PortraitWebViewActivityTest {
         app = Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 
-    /** SystemUtils caches the channel in a private static that no public call resets. */
-    private static void setChannelCache(String channel) throws Exception {
-        Field f = SystemUtils.class.getDeclaredField("_appChannel");
-        f.setAccessible(true);
-        f.set(null, channel);
-    }
-
     @After
     public void tearDown() throws Exception {
-        setChannelCache("");
+        SystemUtilsTest.setPrivate("_appChannel", "");
     }
 
     /** Lua's showWeb / showWebRegisterJs, then the screen it starts. */
@@ -142,9 +135,9 @@ public class PortraitWebViewActivityTest {
     @Test
     public void vivoSwapsThePrivateUrl() throws Exception {
         String url = "https://h5.example/zhiyin_share_html/2_zhiyin_private.html";
-        setChannelCache("2");
+        SystemUtilsTest.setPrivate("_appChannel", "2");
         assertEquals(url, open(false, url).getStringExtra("url"));
-        setChannelCache("12");
+        SystemUtilsTest.setPrivate("_appChannel", "12");
         assertEquals("https://webshow.example/share_html/2_private_vivo.html",
                 open(false, url).getStringExtra("url"));
     }

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -158,10 +157,7 @@ public class SystemUtilsActionsTest {
 
     @Test
     public void reportBiLogFillsTheRecord() throws Exception {
-        // The channel stays in the private static _appChannel, which no public call clears.
-        Field channelCache = SystemUtils.class.getDeclaredField("_appChannel");
-        channelCache.setAccessible(true);
-        channelCache.set(null, "");
+        SystemUtilsTest.setPrivate("_appChannel", "");
         SystemUtils.srandUniqueStrFlag = null;
         JSONObject quiet = new JSONObject().put("type", "t");
         SystemUtils.reportBiLog(quiet, false);

@@ -48,7 +48,8 @@ public class SystemUtilsTest {
         setPrivate("_appChannel", "");
     }
 
-    private static void setPrivate(String name, Object value) throws Exception {
+    /** Sets a private static cache of SystemUtils (no public call resets them); other tests use it too. */
+    public static void setPrivate(String name, Object value) throws Exception {
         Field f = SystemUtils.class.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);
