@@ -1,6 +1,7 @@
 // Stand-in for the Zego Express SDK's media player; no registry serves that voice/video cloud
 // engine. It decodes and plays nothing: loading answers at once, start / pause / resume / stop
 // change the state and tell the event handler on the main thread, and seeking moves the progress.
+// With nothing loaded, start() leaves it not playing and tells the handler so with the SDK's error.
 package im.zego.zegoexpress;
 
 import im.zego.zegoexpress.callback.IZegoMediaPlayerEventHandler;
@@ -16,6 +17,8 @@ public class ZegoMediaPlayer {
 
     // Load error code for a path that names no file.
     private static final int NO_SUCH_FILE = 1;
+    // The SDK's error code for starting a player whose resource is not loaded.
+    private static final int RESOURCE_NOT_LOADED = 1008003;
 
     private int volume;
     private int publishVolume;
@@ -27,6 +30,7 @@ public class ZegoMediaPlayer {
     private IZegoMediaPlayerEventHandler eventHandler;
     private ZegoMediaPlayerState state = ZegoMediaPlayerState.NO_PLAY;
     private long progress;
+    private boolean loaded;
 
     ZegoMediaPlayer() {
     }
@@ -62,15 +66,21 @@ public class ZegoMediaPlayer {
 
     public void loadResource(String path, IZegoMediaPlayerLoadResourceCallback callback) {
         progress = 0;
-        callback.onLoadResourceCallback(new File(path).exists() ? 0 : NO_SUCH_FILE);
+        loaded = new File(path).exists();
+        callback.onLoadResourceCallback(loaded ? 0 : NO_SUCH_FILE);
     }
 
     public void loadCopyrightedMusicResourceWithPosition(String resourceID, long startPosition, IZegoMediaPlayerLoadResourceCallback callback) {
         progress = startPosition;
+        loaded = true;
         callback.onLoadResourceCallback(0);
     }
 
     public void start() {
+        if (!loaded) {
+            setState(ZegoMediaPlayerState.NO_PLAY, RESOURCE_NOT_LOADED);
+            return;
+        }
         setState(ZegoMediaPlayerState.PLAYING);
     }
 
@@ -104,10 +114,14 @@ public class ZegoMediaPlayer {
     }
 
     private void setState(final ZegoMediaPlayerState newState) {
+        setState(newState, 0);
+    }
+
+    private void setState(final ZegoMediaPlayerState newState, final int errorCode) {
         state = newState;
         final IZegoMediaPlayerEventHandler handler = eventHandler;
         if (handler != null) {
-            ZegoExpressEngine.post(() -> handler.onMediaPlayerStateUpdate(this, newState, 0));
+            ZegoExpressEngine.post(() -> handler.onMediaPlayerStateUpdate(this, newState, errorCode));
         }
     }
 }

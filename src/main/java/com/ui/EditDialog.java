@@ -37,7 +37,7 @@ public class EditDialog extends Dialog implements View.OnClickListener {
         super(context);
         // The context must be an Activity, or this cast throws.
         mActivity = (Activity) context;
-        getWindow().addFlags(Window.FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // This runs inside the constructor, so an override of getLayoutId() runs before subclass

@@ -117,6 +117,7 @@ public class ZegoVoiceTest {
         ArrayList<ZegoUser> users = new ArrayList<>(Arrays.asList(new ZegoUser("2002")));
         events.onRoomUserUpdate("room1", ZegoUpdateType.DELETE, users);
         assertEquals("[\"2002\"]", lastLua("onRoomUserUpdate").getJSONArray("uids").toString());
+        assertEquals(1, lastLua("onRoomUserUpdate").getInt("updateType"));
         ZegoStream stream = new ZegoStream();
         stream.streamID = "2003";
         events.onRoomStreamUpdate("room1", ZegoUpdateType.DELETE, new ArrayList<>(Arrays.asList(stream)), null);
@@ -270,8 +271,8 @@ public class ZegoVoiceTest {
         assertTrue(p.wetOnly);
         setVoicePitch(3f);
         assertEquals("3.0", last("setVoiceChangerParam"));
-        setAudioConfig(48, 0, 0, 1);
-        assertEquals("48 STEREO LOW3 AUX", last("setAudioConfig"));
+        setAudioConfig(96, 2, 6, 0);
+        assertEquals("96 STEREO LOW3 MAIN", last("setAudioConfig"));
 
         setAudioProfileJson("{\"a\":\"x\",\"b\":2}");
         assertEquals("{a=x, b=2}", last("setEngineConfig"));
@@ -368,6 +369,12 @@ public class ZegoVoiceTest {
         // No public path drops the music player.
         field(ZegoVoice.class, "_mixPlayer", (Object) null);
         assertEquals(0, setPreviewMusicTrack(1));
+    }
+
+    @Test
+    public void missingMusicFileNeverPlays() throws Exception {
+        startAudioMixing(song + ".missing", true);
+        assertState("music", NO_PLAY);
     }
 
     @Test
