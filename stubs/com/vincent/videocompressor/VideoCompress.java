@@ -1,8 +1,7 @@
 // Stand-in for the video compressor library: there is no video codec here, so "compressing"
-// copies src to dest. The caller deletes dest right after compressVideoLow returns and reads dest
-// in onSuccess, so the work must start only after the caller's code has run: it is posted to the
-// main looper (as the real library reports on the main thread) and runs there in one go, so
-// onStart, the copy, onProgress(100) and onSuccess (or onFail) follow that delete in order.
+// copies src to dest. The work is posted to the main looper (as the real library reports on the
+// main thread) and runs there in one go, so onStart, the copy, onProgress(100) and onSuccess (or
+// onFail) come in order after compressVideoLow has returned.
 package com.vincent.videocompressor;
 
 import android.os.Handler;

@@ -1,5 +1,6 @@
 // Stand-in for the Zego Express SDK's media player; no registry serves that voice/video cloud
-// engine. It decodes and plays nothing: loading answers at once, start / pause / resume / stop
+// engine. It decodes and plays nothing: loading a file answers at once, a copyrighted resource
+// (fetched from the music server by the SDK) later on the main thread; start / pause / resume / stop
 // change the state and tell the event handler on the main thread, and seeking moves the progress.
 // With nothing loaded, start() leaves it not playing and tells the handler so with the SDK's error.
 package im.zego.zegoexpress;
@@ -72,8 +73,11 @@ public class ZegoMediaPlayer {
 
     public void loadCopyrightedMusicResourceWithPosition(String resourceID, long startPosition, IZegoMediaPlayerLoadResourceCallback callback) {
         progress = startPosition;
-        loaded = true;
-        callback.onLoadResourceCallback(0);
+        loaded = false;
+        ZegoExpressEngine.post(() -> {
+            loaded = true;
+            callback.onLoadResourceCallback(0);
+        });
     }
 
     public void start() {

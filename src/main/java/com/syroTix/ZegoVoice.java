@@ -369,12 +369,9 @@ public class ZegoVoice {
         _mixPlayer.loadCopyrightedMusicResourceWithPosition(resourceID, 0, new IZegoMediaPlayerLoadResourceCallback() {
             @Override
             public void onLoadResourceCallback(int errorCode) {
-
+                _mixPlayer.start();
             }
         });
-        // Unlike the other players, start is called right after the load request, without waiting
-        // for the load callback.
-        _mixPlayer.start();
     }
 
 

@@ -33,7 +33,7 @@ public class OpenInputTextViewDialog extends Dialog implements View.OnClickListe
         super(context, R.style.openinputtextviewdialog);
         // The context must be an Activity, or this cast throws.
         mActivity = (Activity) context;
-        getWindow().addFlags(Window.FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setGravity(Gravity.CENTER);
         setContentView(R.layout.dialog_openinputtextview);
         initView();

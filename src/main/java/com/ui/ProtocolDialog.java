@@ -46,7 +46,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.dialog);
         // The context must be an Activity, or this cast throws.
         mActivity = (Activity) context;
-        getWindow().addFlags(Window.FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setGravity(Gravity.CENTER);
         setContentView(getLayoutId());
         initView();

@@ -180,7 +180,7 @@ public class PortraitWebViewActivity extends Activity {
                                             file2);
                                     Intent intent = new Intent(Intent.ACTION_PICK,
                                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                    intent.setType(acceptTypes);
+                                    intent.setType(acceptTypes.contains(",") ? "*/*" : acceptTypes).putExtra(Intent.EXTRA_MIME_TYPES, acceptTypes.split(",\\s*"));
 
                                     Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
                                     chooserIntent.putExtra(Intent.EXTRA_INTENT, intent);
@@ -203,25 +203,33 @@ public class PortraitWebViewActivity extends Activity {
                                                 file2);
                                         intent = new Intent(Intent.ACTION_PICK,
                                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                        intent.setType(acceptTypes);
+                                        intent.setType(acceptTypes.contains(",") ? "*/*" : acceptTypes).putExtra(Intent.EXTRA_MIME_TYPES, acceptTypes.split(",\\s*"));
                                     }
                                     Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
                                     chooserIntent.putExtra(Intent.EXTRA_INTENT, intent);
-                                    PortraitWebViewActivity.this.startActivityForResult(intent, REQUEST_CODE_ALBUM);
+                                    PortraitWebViewActivity.this.startActivityForResult(chooserIntent, REQUEST_CODE_ALBUM);
                                 }
                             }else{
                                 Intent contentSelectionIntent= new Intent(Intent.ACTION_PICK);
-                                contentSelectionIntent.setType(acceptTypes);
+                                contentSelectionIntent.setType(acceptTypes.contains(",") ? "*/*" : acceptTypes).putExtra(Intent.EXTRA_MIME_TYPES, acceptTypes.split(",\\s*"));
                                 PortraitWebViewActivity.this.startActivityForResult(contentSelectionIntent, REQUEST_CODE_ALBUM);
                             }
                         }
                         @Override
                         public void forbidPermissons() {
                             Toast.makeText(PortraitWebViewActivity.this, "上传图片需要您开启外部存储权限", Toast.LENGTH_SHORT).show();
+                            if (mFilePathCallback != null) {
+                                mFilePathCallback.onReceiveValue(null);
+                                mFilePathCallback = null;
+                            }
                         }
                     });
                 } catch (Exception e) {
                     Log.d("CustomChooserActivity", "chekPermissions Exception " + e.getMessage());
+                    if (mFilePathCallback != null) {
+                        mFilePathCallback.onReceiveValue(null);
+                        mFilePathCallback = null;
+                    }
                 }
                 return true;
             }
@@ -453,6 +461,10 @@ public class PortraitWebViewActivity extends Activity {
                             String type= MimeTypeMap.getSingleton().getMimeTypeFromExtension(endFix);
                             if(type != null && type.contains("video")){
                                 //视频压缩
+                                File videoFile= new File("/storage/emulated/0/Movies/outVideo.mp4");
+                                if(videoFile.exists()){
+                                    videoFile.delete();
+                                }
                                 VideoCompress.compressVideoLow(videoOrginalPath, "/storage/emulated/0/Movies/outVideo.mp4", new VideoCompress.CompressListener() {
                                     @Override
                                     public void onStart() {
@@ -471,7 +483,10 @@ public class PortraitWebViewActivity extends Activity {
                                     }
                                     @Override
                                     public void onFail() {
-                                        //Failed
+                                        if (mFilePathCallback != null) {
+                                            mFilePathCallback.onReceiveValue(null);
+                                            mFilePathCallback=null;
+                                        }
                                     }
                                     @Override
                                     public void onProgress(float percent) {
@@ -479,10 +494,6 @@ public class PortraitWebViewActivity extends Activity {
                                         String percentStr= String.valueOf(percent)+"%";
                                     }
                                 });
-                                File videoFile= new File("/storage/emulated/0/Movies/outVideo.mp4");
-                                if(videoFile.exists()){
-                                    videoFile.delete();
-                                }
                             }else{
                                 Uri[] result2 = null;
                                 if (dataString != null) {

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -462,15 +463,20 @@ public class SystemUtils {
 
 
     /**
-     * Only NameNotFoundException is caught. An icon that is not a BitmapDrawable makes the cast
-     * throw ClassCastException to the caller.
+     * Only NameNotFoundException is caught. An icon that is not a BitmapDrawable (an adaptive or
+     * vector icon) is drawn into a bitmap of its own size.
      */
     public static Bitmap getAppIcon(String packageName) {
         try {
             PackageManager pm = sApplicationContext.getPackageManager();
             ApplicationInfo appInfo= pm.getApplicationInfo(packageName, 0);
             Drawable d = appInfo.loadIcon(pm);
-            Bitmap b = ((BitmapDrawable)d).getBitmap();
+            if (d instanceof BitmapDrawable) {
+                return ((BitmapDrawable)d).getBitmap();
+            }
+            Bitmap b = Bitmap.createBitmap(Math.max(1, d.getIntrinsicWidth()), Math.max(1, d.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+            d.setBounds(0, 0, b.getWidth(), b.getHeight());
+            d.draw(new Canvas(b));
             return b;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -1305,7 +1311,7 @@ public class SystemUtils {
             jsonObject.put("phoneBrand", Build.BRAND);
             jsonObject.put("phoneOs", "android");
             jsonObject.put("appVersion", getAppVersion());
-            if (sUid != "") {
+            if (!"".equals(sUid)) {
                 jsonObject.put("roleId", sUid);
             }
 
@@ -1399,7 +1405,7 @@ public class SystemUtils {
     }
 
     public static boolean checkAboveAndroid13() {
-        if (Build.VERSION.SDK_INT  >= 32) {
+        if (Build.VERSION.SDK_INT  >= 33) {
             return  true;
         }
         return  false;

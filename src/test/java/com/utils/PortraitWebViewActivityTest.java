@@ -83,11 +83,11 @@ public class PortraitWebViewActivityTest {
         shadowOf(web.getApplication()).grantPermissions(permissions);
     }
 
-    private void chooseFile(final String acceptType) {
+    private void chooseFile(final String... acceptTypes) {
         shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, got::add,
                 new WebChromeClient.FileChooserParams() {
                     public int getMode() { return MODE_OPEN; }
-                    public String[] getAcceptTypes() { return new String[]{acceptType}; }
+                    public String[] getAcceptTypes() { return acceptTypes; }
                     public boolean isCaptureEnabled() { return false; }
                     public CharSequence getTitle() { return null; }
                     public String getFilenameHint() { return null; }
@@ -158,6 +158,12 @@ public class PortraitWebViewActivityTest {
         shadowOf(web).receiveResult(nextStarted().intent, Activity.RESULT_CANCELED, null);
         assertEquals(2, got.size());
         assertNull(got.get(1));
+
+        // Several types reach the picker as a list, under any type.
+        chooseFile("image/*", "video/*");
+        Intent several = nextStarted().intent;
+        assertEquals("*/*", several.getType());
+        assertArrayEquals(new String[]{"image/*", "video/*"}, several.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
     }
 
     @Test
@@ -172,6 +178,16 @@ public class PortraitWebViewActivityTest {
         web.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Intent.ACTION_PICK, nextStarted().intent.getAction());
+
+        // Refused on a new screen: the page hears that no file comes.
+        open(false, URL);
+        shadowOf(web.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        chooseFile("image/*");
+        asked = shadowOf(web).getLastRequestedPermission();
+        web.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(1, got.size());
+        assertNull(got.get(0));
     }
 
     @Test
@@ -179,11 +195,13 @@ public class PortraitWebViewActivityTest {
         open(true, URL);
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         chooseFile("video/*");
-        ShadowActivity.IntentForResult capture = nextStarted();
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
-        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ShadowActivity.IntentForResult chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        Intent capture = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertNotNull(output);
-        shadowOf(web).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        shadowOf(web).receiveResult(chooser.intent, Activity.RESULT_OK, null);
         assertArrayEquals(new Uri[]{output}, got.get(0));
     }
 
@@ -221,6 +239,15 @@ public class PortraitWebViewActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(out.toPath()));
             assertEquals("content://media/external/video/media/1", got.get(0)[0].toString());
+
+            // A video that can't be compressed: the page hears that no file comes.
+            chooseFile("video/*");
+            chooser = nextStarted();
+            shadowOf(web).receiveResult(chooser.intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(new File(web.getCacheDir(), "gone.mp4"))));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, got.size());
+            assertNull(got.get(1));
         } finally {
             out.delete();
             File f = out.getParentFile();

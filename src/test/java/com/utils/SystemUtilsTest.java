@@ -9,6 +9,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -194,6 +196,10 @@ public class SystemUtilsTest {
         AppActivity activity = start(null);
         assertEquals("1.0.0", SystemUtils.getAppVersion());
         assertEquals(1L, SystemUtils.getAppVersionCode(activity));
+        assertNotNull(SystemUtils.getAppIcon(app.getPackageName()));
+        // An adaptive icon is no BitmapDrawable: it is drawn into a bitmap of its size.
+        shadowOf(app.getPackageManager()).addDrawableResolution(app.getPackageName(),
+                app.getApplicationInfo().icon, new AdaptiveIconDrawable(null, new GradientDrawable()));
         assertNotNull(SystemUtils.getAppIcon(app.getPackageName()));
         assertEquals("2", SystemUtils.getApplicationMetaData("APP_CHANNEL"));
         assertEquals("", SystemUtils.getApplicationMetaData("NO_SUCH_KEY"));

@@ -519,9 +519,10 @@ public class WeChatAuth {
     public static Bitmap getImageFromUrl(String urlString) {
         Bitmap bitmap;
         InputStream is = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.connect();
             is = conn.getInputStream();
@@ -531,6 +532,12 @@ public class WeChatAuth {
 
         } catch (IOException e) {
             return null;
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException ignored) {
+            }
+            if (conn != null) conn.disconnect();
         }
     }
 
@@ -569,7 +576,7 @@ public class WeChatAuth {
                     // 图片
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
                     // 绘制文字
-                    if (content != null) {
+                    if (content != null) synchronized (instace) {
                         if (instace.paint == null) {
                             instace.paint = new Paint();
                             instace.paint.setColor(Color.WHITE); // 画笔颜色
@@ -614,7 +621,7 @@ public class WeChatAuth {
                         }
 
                         // paint is cleared after every drawing pass, so the next share builds it
-                        // again with the settings above.
+                        // again with the settings above; passes share it, so they take turns.
                         if (instace.paint != null) {
                             instace.paint = null;
                         }
