@@ -180,7 +180,7 @@ public class PortraitWebViewActivity extends Activity {
                                             file2);
                                     Intent intent = new Intent(Intent.ACTION_PICK,
                                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                    intent.setType(acceptTypes.contains(",") ? "*/*" : acceptTypes).putExtra(Intent.EXTRA_MIME_TYPES, acceptTypes.split(",\\s*"));
+                                    setAcceptTypes(intent);
 
                                     Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
                                     chooserIntent.putExtra(Intent.EXTRA_INTENT, intent);
@@ -203,7 +203,7 @@ public class PortraitWebViewActivity extends Activity {
                                                 file2);
                                         intent = new Intent(Intent.ACTION_PICK,
                                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                        intent.setType(acceptTypes.contains(",") ? "*/*" : acceptTypes).putExtra(Intent.EXTRA_MIME_TYPES, acceptTypes.split(",\\s*"));
+                                        setAcceptTypes(intent);
                                     }
                                     Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
                                     chooserIntent.putExtra(Intent.EXTRA_INTENT, intent);
@@ -211,7 +211,7 @@ public class PortraitWebViewActivity extends Activity {
                                 }
                             }else{
                                 Intent contentSelectionIntent= new Intent(Intent.ACTION_PICK);
-                                contentSelectionIntent.setType(acceptTypes.contains(",") ? "*/*" : acceptTypes).putExtra(Intent.EXTRA_MIME_TYPES, acceptTypes.split(",\\s*"));
+                                setAcceptTypes(contentSelectionIntent);
                                 PortraitWebViewActivity.this.startActivityForResult(contentSelectionIntent, REQUEST_CODE_ALBUM);
                             }
                         }
@@ -517,6 +517,12 @@ public class PortraitWebViewActivity extends Activity {
                 mFilePathCallback=null;
             }
         }
+    }
+
+    /** A picker takes one accepted type as its type, several as a list under any type. */
+    private void setAcceptTypes(Intent intent) {
+        intent.setType(acceptTypes.contains(",") ? "*/*" : acceptTypes)
+                .putExtra(Intent.EXTRA_MIME_TYPES, acceptTypes.split(",\\s*"));
     }
 
     private File createImageFile() throws IOException {
