@@ -51,11 +51,11 @@ public class EditDialog extends Dialog implements View.OnClickListener {
 
     protected void initView() {
 
-        llEdit = (LinearLayout) findViewById(R.id.ll_edit_dig);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        etHttp = (EditText) findViewById(R.id.et_http);
-        tvYes = (TextView) findViewById(R.id.tv_yes);
-        tvNo = (TextView) findViewById(R.id.tv_no);
+        llEdit = findViewById(R.id.ll_edit_dig);
+        tvTitle = findViewById(R.id.tv_title);
+        etHttp = findViewById(R.id.et_http);
+        tvYes = findViewById(R.id.tv_yes);
+        tvNo = findViewById(R.id.tv_no);
 
         tvYes.setOnClickListener(this);
         tvNo.setOnClickListener(this);

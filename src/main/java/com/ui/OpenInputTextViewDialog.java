@@ -42,11 +42,11 @@ public class OpenInputTextViewDialog extends Dialog implements View.OnClickListe
     protected void initView() {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        mTextTitle = (TextView) findViewById(R.id.tv_title);
-        mEdtContent = (EditText) findViewById(R.id.edt_content);
+        mTextTitle = findViewById(R.id.tv_title);
+        mEdtContent = findViewById(R.id.edt_content);
 
-        mTextSure = (TextView) findViewById(R.id.tv_sure);
-        mTextCancel = (TextView) findViewById(R.id.tv_cancel);
+        mTextSure = findViewById(R.id.tv_sure);
+        mTextCancel = findViewById(R.id.tv_cancel);
         mTextSure.setOnClickListener(this);
         mTextCancel.setOnClickListener(this);
     }

@@ -54,7 +54,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
 
     protected void initView() {
         setCancelable(false);
-        ckAgree = (CheckBox) findViewById(R.id.ckAgree);
+        ckAgree = findViewById(R.id.ckAgree);
         // The checkbox is shown only when isToutiaoChannel() is true; onClick tests the same
         // condition before accepting.
         if (SystemUtils.isToutiaoChannel()){
@@ -63,22 +63,22 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
         }else {
             ckAgree.setVisibility(View.GONE);
         }
-        mLinearButton = (LinearLayout) findViewById(R.id.ll_button);
-        mLinearRoot = (LinearLayout) findViewById(R.id.ll_dialog);
+        mLinearButton = findViewById(R.id.ll_button);
+        mLinearRoot = findViewById(R.id.ll_dialog);
 
-        mTextTitle = (TextView) findViewById(R.id.tv_title);
-        mTextMessage = (TextView) findViewById(R.id.tv_message);
-        mTextSure = (TextView) findViewById(R.id.tv_sure);
-        mTextCancel = (TextView) findViewById(R.id.tv_cancel);
-        mTextItem = (TextView) findViewById(R.id.tv_item);
+        mTextTitle = findViewById(R.id.tv_title);
+        mTextMessage = findViewById(R.id.tv_message);
+        mTextSure = findViewById(R.id.tv_sure);
+        mTextCancel = findViewById(R.id.tv_cancel);
+        mTextItem = findViewById(R.id.tv_item);
         mTextSure.setOnClickListener(this);
         mTextCancel.setOnClickListener(this);
         mTextSure.setClickable(true);
         mTextCancel.setClickable(true);
 
-        String a="《乐园用户协议》";
-        String b="《隐私政策》";
-        String protocol_privity = a + "和" + b;
+        String userAgreement="《乐园用户协议》";
+        String privacyPolicy="《隐私政策》";
+        String protocol_privity = userAgreement + "和" + privacyPolicy;
 
         mTextMessage.setText("感谢您信任并使用乐园APP\n我们将依据"
                 + protocol_privity
@@ -86,34 +86,34 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
 
         String str = "您可阅读" + protocol_privity + "来了解详细的信息。";
         SpannableStringBuilder style = new SpannableStringBuilder(str);
-        // Spans skip the brackets. a is 8 chars at index 4, so the link covers 5 to 11, the 6
-        // chars inside 《》.
-        int textStartIndex1 = str.indexOf(a) + 1;
-        int textEndIndex1 = textStartIndex1 + a.length() - 2;
+        // Spans skip the brackets. userAgreement is 8 chars at index 4, so the link covers 5 to
+        // 11, the 6 chars inside 《》.
+        int textStartIndex1 = str.indexOf(userAgreement) + 1;
+        int textEndIndex1 = textStartIndex1 + userAgreement.length() - 2;
 
-        // b starts at 13, after a and 和, so 14 to 18 covers its 4 inner chars. These offsets
-        // assume each title is wrapped in one bracket pair; without the brackets the +1 and -2
-        // would cut off real characters.
-        int textStartIndex2 = str.indexOf(b) + 1;
-        int textEndIndex2 = textStartIndex2 + b.length() - 2;
+        // privacyPolicy starts at 13, after userAgreement and 和, so 14 to 18 covers its 4 inner
+        // chars. These offsets assume each title is wrapped in one bracket pair; without the
+        // brackets the +1 and -2 would cut off real characters.
+        int textStartIndex2 = str.indexOf(privacyPolicy) + 1;
+        int textEndIndex2 = textStartIndex2 + privacyPolicy.length() - 2;
 
-        ClickableSpan clickableSpan3 = new ClickableSpan() {
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 PortraitWebViewActivity.showWebWithContext(mActivity,
                         "http://h5.app.example/share_html/1_user.html");
             }
         };
-        style.setSpan(clickableSpan3, textStartIndex1, textEndIndex1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(userAgreementSpan, textStartIndex1, textEndIndex1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ClickableSpan clickableSpan4 = new ClickableSpan() {
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 PortraitWebViewActivity.showWebWithContext(mActivity,
                         "http://h5.app.example/share_html/2_private.html");
             }
         };
-        style.setSpan(clickableSpan4, textStartIndex2, textEndIndex2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(privacyPolicySpan, textStartIndex2, textEndIndex2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Same ranges as the click spans, so the colour marks exactly the tappable text.
         style.setSpan(new ForegroundColorSpan(0xff4183c4), textStartIndex1, textEndIndex1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -95,7 +95,7 @@ public class PortraitWebViewActivity extends Activity {
         }catch (Exception e){}
 
         setContentView(R.layout.activity_portrait_webview);
-        mViewParent= (ViewGroup)findViewById(R.id.webView1);
+        mViewParent= findViewById(R.id.webView1);
         initWidget();
         init();
         Intent intent= getIntent();
