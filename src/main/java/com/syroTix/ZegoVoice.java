@@ -944,7 +944,7 @@ public class ZegoVoice {
             long now = 0;
             // Both branches give milliseconds since boot; TimeUnit.MILLISECONDS.toMillis returns
             // its argument unchanged.
-            if (Build.VERSION.SDK_INT >= 17){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                 now = SystemClock.elapsedRealtime();
             } else {
                 now = TimeUnit.MILLISECONDS.toMillis(SystemClock.elapsedRealtime());
@@ -976,7 +976,7 @@ public class ZegoVoice {
             param.rotation = rotation;
 
             long now = 0;
-            if (Build.VERSION.SDK_INT >= 17){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                 now = SystemClock.elapsedRealtime();
             } else {
                 now = TimeUnit.MILLISECONDS.toMillis(SystemClock.elapsedRealtime());
@@ -1841,7 +1841,7 @@ public class ZegoVoice {
             // 1: 仅录制音频数据
             ZegoDataRecordConfig config = new ZegoDataRecordConfig();
             // Start and stop must use the same channel, 0, the main channel.
-            ZegoPublishChannel channel = ZegoPublishChannel.getZegoPublishChannel(0);
+            ZegoPublishChannel channel = ZegoPublishChannel.MAIN;
             config.filePath = filePath;
             config.recordType=ZegoDataRecordType.getZegoDataRecordType(1);
             _ZegoExpressEngine.startRecordingCapturedData(config, channel);
@@ -1851,7 +1851,7 @@ public class ZegoVoice {
     public static void stopAgoraRecording(){
         GameBridge.fileLog("ZegoVoice.stopAgoraRecording");
         if(_ZegoExpressEngine != null) {
-            ZegoPublishChannel channel = ZegoPublishChannel.getZegoPublishChannel(0);
+            ZegoPublishChannel channel = ZegoPublishChannel.MAIN;
             _ZegoExpressEngine.stopRecordingCapturedData(channel);
         }
     }

@@ -125,7 +125,7 @@ public class PortraitWebViewActivity extends Activity {
         mWebView= new WebView(this);
         mViewParent.addView(mWebView,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         mWebView.setWebChromeClient(new WebChromeClient(){
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 List<String> permissions = Arrays.asList(request.getResources());
@@ -147,7 +147,7 @@ public class PortraitWebViewActivity extends Activity {
                 }
                 mFilePathCallback = newFilePathCallback;
                 try {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         String[] acceptTypes = fileChooserParams.getAcceptTypes();
                         if(acceptTypes!=null && acceptTypes.length > 0){
                             String str= Arrays.toString(acceptTypes);

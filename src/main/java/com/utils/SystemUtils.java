@@ -438,7 +438,7 @@ public class SystemUtils {
             PackageInfo packageInfo = context.getApplicationContext()
                     .getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 appVersionCode = packageInfo.getLongVersionCode();
             } else {
                 appVersionCode = packageInfo.versionCode;
@@ -587,14 +587,14 @@ public class SystemUtils {
 
             tm = (TelephonyManager) sApplicationContext.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     imei = tm.getImei(0);
                 }
                 if (imei != null) {
                     return  imei;
                 }
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     imei = tm.getImei(1);
                 }
                 if (imei != null) {
@@ -626,7 +626,7 @@ public class SystemUtils {
 
             tm = (TelephonyManager) sApplicationContext.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     imei = tm.getImei(1);
                 }
                 if (imei != null) {
@@ -1405,7 +1405,7 @@ public class SystemUtils {
     }
 
     public static boolean checkAboveAndroid13() {
-        if (Build.VERSION.SDK_INT  >= 33) {
+        if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.TIRAMISU) {
             return  true;
         }
         return  false;
@@ -1647,7 +1647,7 @@ public class SystemUtils {
     @SuppressLint("LongLogTag")
     private static String getHuaweiSubChannelFromAppMarket(String packageName) {
         String sub_channel = null;
-        Uri uri = Uri.parse("content://com.huawei.appmarket.commondata/item/5");
+        Uri uri = Uri.parse(PROVIDER_URI);
         ContentResolver contentResolver = getApplicationContext().getContentResolver();
         String selectionArg[] = {packageName};//要查询应用的包名PackageName
         Cursor cursor = null;

@@ -427,8 +427,8 @@ public class WeChatAuth {
                 int miniprogramType = object.optInt("miniprogramType", 0);
                 // Cover size defaults to 120x120 but can be set through imageWidth and
                 // imageHeight.
-                int imageWidth = object.optInt("imageWidth", 120);
-                int imageHeight = object.optInt("imageHeight", 120);
+                int imageWidth = object.optInt("imageWidth", THUMB_SIZE);
+                int imageHeight = object.optInt("imageHeight", THUMB_SIZE);
 
                 //初始化一个WXMiniProgramObject，填写url
                 WXMiniProgramObject wxMiniProgramObject = new WXMiniProgramObject();        // 使用WXMiniProgramObject的类
