@@ -584,12 +584,12 @@ public class ZegoVoice {
         public void onRoomStateUpdate(String roomID, ZegoRoomState state, int errorCode, JSONObject extendedData) {
             GameBridge.fileLog("ZegoVoice.onRoomStateUpdate__" + roomID + "__" + state + "__" + errorCode + "__"+ extendedData);
             if(state == ZegoRoomState.CONNECTED){
-                JSONObject receiveChatWarData=new JSONObject();
+                JSONObject event=new JSONObject();
                 try{
-                    receiveChatWarData.put("eventName", "onJoinChannelSuccess");
-                    receiveChatWarData.put("channel", roomID);
-                    receiveChatWarData.put("uid", _myStreamId);
-                    ZegoVoice.callLuaHandler(receiveChatWarData);
+                    event.put("eventName", "onJoinChannelSuccess");
+                    event.put("channel", roomID);
+                    event.put("uid", _myStreamId);
+                    ZegoVoice.callLuaHandler(event);
 
                     // Every successful connection resets speaking rights and restarts level
                     // monitoring, which the volume callbacks depend on.
@@ -602,12 +602,12 @@ public class ZegoVoice {
             // A disconnected room reaches Lua as an "OnError" event that carries the SDK error
             // code.
             if(state == ZegoRoomState.DISCONNECTED){
-                JSONObject receive=new JSONObject();
+                JSONObject event=new JSONObject();
                 try{
-                    receive.put("eventName", "OnError");
-                    receive.put("channel", roomID);
-                    receive.put("error", errorCode);
-                    ZegoVoice.callLuaHandler(receive);
+                    event.put("eventName", "OnError");
+                    event.put("channel", roomID);
+                    event.put("error", errorCode);
+                    ZegoVoice.callLuaHandler(event);
                 }catch(JSONException e){
                     e.printStackTrace();
                 }
@@ -620,18 +620,18 @@ public class ZegoVoice {
         public void onRoomUserUpdate(String roomID, ZegoUpdateType updateType, ArrayList<ZegoUser> userList) {
             GameBridge.fileLog("ZegoVoice.onRoomStateUpdate__" + roomID + "__" + updateType + "__" + userList);
 
-            JSONObject receiveChatWarData=new JSONObject();
+            JSONObject event=new JSONObject();
             try{
                 JSONArray uids = new JSONArray();
                 for (int i = 0; i < userList.size(); i++) {
                     uids.put(i, userList.get(i).userID);
                 }
 
-                receiveChatWarData.put("eventName", "onRoomUserUpdate");
-                receiveChatWarData.put("channel", roomID);
-                receiveChatWarData.put("uids", uids);
-                receiveChatWarData.put("updateType", updateType.value());
-                ZegoVoice.callLuaHandler(receiveChatWarData);
+                event.put("eventName", "onRoomUserUpdate");
+                event.put("channel", roomID);
+                event.put("uids", uids);
+                event.put("updateType", updateType.value());
+                ZegoVoice.callLuaHandler(event);
                 Log.v("uri", "onRoomUserUpdate");
             }catch(JSONException e){
                 e.printStackTrace();
@@ -645,17 +645,17 @@ public class ZegoVoice {
 
             if(updateType == ZegoUpdateType.DELETE){
             }
-            JSONObject receiveChatWarData=new JSONObject();
+            JSONObject event=new JSONObject();
             try{
                 JSONArray streamIds = new JSONArray();
                 for (int i = 0; i < streamList.size(); i++) {
                     streamIds.put(i, streamList.get(i).streamID);
                 }
 
-                receiveChatWarData.put("streams", streamIds);
-                receiveChatWarData.put("updateType", updateType.value());
-                receiveChatWarData.put("eventName", "onRoomStreamUpdate");
-                ZegoVoice.callLuaHandler(receiveChatWarData);
+                event.put("streams", streamIds);
+                event.put("updateType", updateType.value());
+                event.put("eventName", "onRoomStreamUpdate");
+                ZegoVoice.callLuaHandler(event);
                 Log.v("uri", "onRoomUserUpdate");
             }catch(JSONException e){
                 e.printStackTrace();
@@ -703,7 +703,7 @@ public class ZegoVoice {
             if(dtt < _noticeDltTime) return;
             _lastNoticeTimeSelf = nowTime;
 
-            JSONObject receiveChatWarData=new JSONObject();
+            JSONObject event=new JSONObject();
             try{
                 JSONArray users = new JSONArray();
                 JSONObject index = new JSONObject();
@@ -716,9 +716,9 @@ public class ZegoVoice {
                 index.put("soundLevel", (int)(soundLevel * 10000));
                 users.put(0, index);
 
-                receiveChatWarData.put("eventName", "onAudioVolumeIndication");
-                receiveChatWarData.put("users", users);
-                ZegoVoice.callLuaHandler(receiveChatWarData);
+                event.put("eventName", "onAudioVolumeIndication");
+                event.put("users", users);
+                ZegoVoice.callLuaHandler(event);
             }catch(JSONException e){
                 e.printStackTrace();
             }
@@ -734,7 +734,7 @@ public class ZegoVoice {
             if(dtt < _noticeDltTime) return;
             _lastNoticeTimeOther = nowTime;
 
-            JSONObject receiveChatWarData=new JSONObject();
+            JSONObject event=new JSONObject();
             try{
                 int idx = 0;
                 JSONArray users = new JSONArray();
@@ -751,9 +751,9 @@ public class ZegoVoice {
                     idx++;
                 }
 
-                receiveChatWarData.put("eventName", "onAudioVolumeIndication");
-                receiveChatWarData.put("users", users);
-                ZegoVoice.callLuaHandler(receiveChatWarData);
+                event.put("eventName", "onAudioVolumeIndication");
+                event.put("users", users);
+                ZegoVoice.callLuaHandler(event);
             }catch(JSONException e){
                 e.printStackTrace();
             }
@@ -766,7 +766,7 @@ public class ZegoVoice {
             if(dtt < _noticeDltTime) return;
             _lastNoticeTimeOther = nowTime;
 
-            JSONObject receiveChatWarData=new JSONObject();
+            JSONObject event=new JSONObject();
             try{
                 JSONArray users = new JSONArray();
                 Set<Map.Entry<Integer, Float>> entrySet = soundLevels.entrySet();
@@ -784,9 +784,9 @@ public class ZegoVoice {
                 }
 
 
-                receiveChatWarData.put("users", users);
-                receiveChatWarData.put("eventName", "onAudioVolumeIndication");
-                ZegoVoice.callLuaHandler(receiveChatWarData);
+                event.put("users", users);
+                event.put("eventName", "onAudioVolumeIndication");
+                ZegoVoice.callLuaHandler(event);
 
             }catch(JSONException e){
                 e.printStackTrace();
@@ -1145,12 +1145,11 @@ public class ZegoVoice {
         }
     }
 
-    public static int joinChannel(final String appKey, final String tokeno, final String channelIdo, final String userName, String uid,final boolean enableVideo, String extra, int role) {
-        GameBridge.fileLog("ZegoVoice.joinChannel__" + appKey + "__" + channelIdo + "__" + userName + "__" + uid + "__" + enableVideo + "__" + extra + "__" + role);
+    public static int joinChannel(final String appKey, final String token, final String channelId, final String userName, String uid,final boolean enableVideo, String extra, int role) {
+        GameBridge.fileLog("ZegoVoice.joinChannel__" + appKey + "__" + channelId + "__" + userName + "__" + uid + "__" + enableVideo + "__" + extra + "__" + role);
         ((Activity) AppActivity.getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final String channelId = channelIdo;
                 try {
                     if(_ZegoExpressEngine == null) _initEngine();
                 } catch (Exception e) {
@@ -1158,12 +1157,12 @@ public class ZegoVoice {
                 }
                 _ZegoExpressEngine.setEventHandler(mZegoEventHandler);
                 ZegoUser user = new ZegoUser(uid);
-                ZegoRoomConfig zeroRoomConfig = new ZegoRoomConfig();
-                zeroRoomConfig.token = tokeno;
+                ZegoRoomConfig roomConfig = new ZegoRoomConfig();
+                roomConfig.token = token;
                 // User join and leave notifications, and so onRoomUserUpdate, are requested only
                 // when enableVideo is true.
-                zeroRoomConfig.isUserStatusNotify = enableVideo;
-                _ZegoExpressEngine.loginRoom(channelId, user, zeroRoomConfig);
+                roomConfig.isUserStatusNotify = enableVideo;
+                _ZegoExpressEngine.loginRoom(channelId, user, roomConfig);
 
                 _lastChannelId = channelId;
                 // The user ID doubles as this client's stream ID for publishing, CDN URLs and the
@@ -1182,10 +1181,10 @@ public class ZegoVoice {
                     config.user = new ZegoUser(uid);
                     copyrightedMusic.initCopyrightedMusic(config, new IZegoCopyrightedMusicInitCallback() {
                         @Override
-                        public void onInitCallback(int i) {
+                        public void onInitCallback(int errorCode) {
                             // The tag list is requested only after initialisation succeeds with
                             // code 0. A failed init sends no event to Lua.
-                            if(i == 0){
+                            if(errorCode == 0){
                                 JSONObject event=new JSONObject();
                                 try{
                                     event.put("eventName", "onCopyrightInited");
@@ -1199,12 +1198,12 @@ public class ZegoVoice {
                                 copyrightedMusic.sendExtendedRequest("/tag/list", "{}", new IZegoCopyrightedMusicSendExtendedRequestCallback() {
                                     @Override
                                     public void onSendExtendedRequestCallback(int errorCode, String command, String taglist) {
-                                        JSONObject receiveChatWarData=new JSONObject();
+                                        JSONObject event=new JSONObject();
                                         try{
 
-                                            receiveChatWarData.put("taglist", taglist);
-                                            receiveChatWarData.put("eventName", "onGetTagListBack");
-                                            ZegoVoice.callLuaHandler(receiveChatWarData);
+                                            event.put("taglist", taglist);
+                                            event.put("eventName", "onGetTagListBack");
+                                            ZegoVoice.callLuaHandler(event);
                                         }catch(JSONException e){
                                             e.printStackTrace();
                                         }
@@ -1363,8 +1362,8 @@ public class ZegoVoice {
 
         _ZegoExpressEngine.startMixerTask(mixTask, new IZegoMixerStartCallback() {
             @Override
-            public void onMixerStartResult(int i, JSONObject jsonObject) {
-                if (i == 0) {
+            public void onMixerStartResult(int errorCode, JSONObject jsonObject) {
+                if (errorCode == 0) {
                     System.out.println("========混流成功");
                 } else {
                     System.out.println("========混流失败");
@@ -1378,8 +1377,8 @@ public class ZegoVoice {
         if(mixTask != null){
             _ZegoExpressEngine.stopMixerTask(mixTask, new IZegoMixerStopCallback() {
                 @Override
-                public void onMixerStopResult(int i) {
-                    if (i == 0) {
+                public void onMixerStopResult(int errorCode) {
+                    if (errorCode == 0) {
                         System.out.println("========停止混流成功");
                     }
                 }
@@ -1906,11 +1905,11 @@ public class ZegoVoice {
             if(bEnableRtmp && CDNPublishing != 1) {
                 _ZegoExpressEngine.addPublishCdnUrl(_myStreamId, url, new IZegoPublisherUpdateCdnUrlCallback() {
                     @Override
-                    public void onPublisherUpdateCdnUrlResult(int i) {
+                    public void onPublisherUpdateCdnUrlResult(int errorCode) {
                         try {
                             JSONObject event = new JSONObject();
                             event.put("eventName", "onCDNPubshCallBack");
-                            event.put("progress", i);
+                            event.put("progress", errorCode);
                             ZegoVoice.callLuaHandler(event);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1957,11 +1956,11 @@ public class ZegoVoice {
             if(bEnableRtmp && CDNPublishing != 1) {
                 _ZegoExpressEngine.addPublishCdnUrl(_myStreamId, url, new IZegoPublisherUpdateCdnUrlCallback() {
                     @Override
-                    public void onPublisherUpdateCdnUrlResult(int i) {
+                    public void onPublisherUpdateCdnUrlResult(int errorCode) {
                         try {
                             JSONObject event = new JSONObject();
                             event.put("eventName", "onCDNPubshCallBack");
-                            event.put("progress", i);
+                            event.put("progress", errorCode);
                             ZegoVoice.callLuaHandler(event);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -538,13 +538,13 @@ public class PortraitWebViewActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionUtil.getInstance().onRequestPermissionsResult(requestCode,grantResults);
         if (requestCode==REQUEST_CODE_CAMERA_BY_HTML){
-            boolean hasPermisson=false;
-            for (int permisson:grantResults){
-                if(permisson== PackageManager.PERMISSION_DENIED){
-                    hasPermisson= true;
+            boolean hasDenied=false;
+            for (int grantResult:grantResults){
+                if(grantResult== PackageManager.PERMISSION_DENIED){
+                    hasDenied= true;
                 }
             }
-            if (!hasPermisson){
+            if (!hasDenied){
                 mWebView.reload();
             }
         }

@@ -227,8 +227,8 @@ public class SystemUtils {
 
     public static boolean isToutiaoChannel() {
         try {
-            String background = getAppBigChannel(getChannelID());
-            return background.equals("1");
+            String bigChannel = getAppBigChannel(getChannelID());
+            return bigChannel.equals("1");
         }catch (Exception e) {
             return  false;
         }
@@ -236,8 +236,8 @@ public class SystemUtils {
 
     public static boolean isHuaweiChannel() {
         try {
-            String background = getAppBigChannel(getChannelID());
-            return background.equals("4");
+            String bigChannel = getAppBigChannel(getChannelID());
+            return bigChannel.equals("4");
         }catch (Exception e) {
             return  false;
         }
@@ -394,10 +394,10 @@ public class SystemUtils {
      * missing key gives "". JSON errors give "". A malformed percent escape throws
      * IllegalArgumentException, which is not caught here.
      */
-    public  static String getVivoChannelStr(String riginalString) {
+    public  static String getVivoChannelStr(String originalString) {
         String channelValue = "";
         try {
-            String decodeString = URLDecoder.decode(riginalString, "UTF-8");
+            String decodeString = URLDecoder.decode(originalString, "UTF-8");
             JSONObject jsonObject = new JSONObject(decodeString);
 
             String installReferrerValue = jsonObject.getString("install_referrer");
@@ -549,25 +549,25 @@ public class SystemUtils {
 /////////////// device info ///////////////
 
     public static String getMacAddressV2() {
-        String abmac = "";
+        String mac = "";
         try {
             WifiManager wifiManager = (WifiManager) SystemUtils.getApplicationContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager == null) {
-                return abmac;
+                return mac;
             }
 
             WifiInfo  wifiInfo = wifiManager.getConnectionInfo();
             if (wifiInfo == null) {
-                return abmac;
+                return mac;
             }
 
             String macAddress  = wifiInfo.getMacAddress();
-            abmac = macAddress;
+            mac = macAddress;
         } catch (Exception e) {
 
         }
 
-        return abmac;
+        return mac;
     }
 
     /**
@@ -1232,8 +1232,8 @@ public class SystemUtils {
     }
 
     public static boolean isHuaWeiDevice() {
-        String simClass = Build.BRAND.toLowerCase();
-        boolean huawei = (simClass.contains("OCE")  || simClass.contains("huawei") || simClass.contains("honor"));
+        String brand = Build.BRAND.toLowerCase();
+        boolean huawei = (brand.contains("OCE")  || brand.contains("huawei") || brand.contains("honor"));
         return huawei;
     }
 

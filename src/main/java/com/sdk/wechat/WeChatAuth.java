@@ -231,14 +231,14 @@ public class WeChatAuth {
         m_requestHandler = handler;
     }
 
-    public void executeCallBack(EventTypeEnum eventps, int ret, String msg, JSONObject data) {
+    public void executeCallBack(EventTypeEnum eventType, int ret, String msg, JSONObject data) {
         if (m_requestHandler != -1) {
             JSONObject jsonobj = new JSONObject();
             try {
                 // Only login events carry a "type" key. Share results are told apart by the
                 // "event" field inside data.
-                if (eventps == EventTypeEnum.eEventLogin) {
-                    jsonobj.put("type", eventps.name());
+                if (eventType == EventTypeEnum.eEventLogin) {
+                    jsonobj.put("type", eventType.name());
                 }
                 jsonobj.put("ret", ret);
                 jsonobj.put("msg", msg);
@@ -258,7 +258,7 @@ public class WeChatAuth {
                 // first, so only the string crosses threads.
                 m_mainActivity.runOnGLThread(new Runnable() {
                     public void run() {
-                        Log.v("executeCallBack", eventps.name() + " ret " + ret);
+                        Log.v("executeCallBack", eventType.name() + " ret " + ret);
                         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_requestHandler, _finalstr);
                         Log.v("executeCallBack", "executeCallBack end");
                     }
