@@ -398,7 +398,7 @@ public class ZegoVoice {
                     // pixels per row. For example, a stride of 2,560 gives 640, which can exceed
                     // width when rows are padded.
                     int pixel = stride / 4;
-                    onTextureData2(videoPlayerID.toString(), buffer, length, width, height, index, flip, pixel);
+                    onTextureData2(videoPlayerID, buffer, length, width, height, index, flip, pixel);
                 }
             }else if(player == _zegoEffectBgPlayer){
                 if(StringUtils.isEmpty(bgmVideoPlayerID)) return;
@@ -412,7 +412,7 @@ public class ZegoVoice {
                     int flip = 1;
 
                     int pixel = stride / 4;
-                    onTextureData2(bgmVideoPlayerID.toString(), buffer, length, width, height, index, flip, pixel);
+                    onTextureData2(bgmVideoPlayerID, buffer, length, width, height, index, flip, pixel);
                 }
             }
         }
@@ -1056,9 +1056,8 @@ public class ZegoVoice {
             _ZegoExpressEngine.setCustomVideoRenderHandler(videoCustomRenderHander);
 
             // 开启推流端视频自定义采集
-            ZegoVideoBufferType bufferType = ZegoVideoBufferType.RAW_DATA;
             ZegoCustomVideoCaptureConfig videoCaptureConfig=new ZegoCustomVideoCaptureConfig();
-            videoCaptureConfig.bufferType= bufferType;
+            videoCaptureConfig.bufferType= ZegoVideoBufferType.RAW_DATA;
             // With custom capture on, the engine has no camera of its own. Video is published only
             // when onSelfCameraData or onSelfCameraDataRGBA push frames while bSendVideoBuff is
             // set.
@@ -1292,8 +1291,7 @@ public class ZegoVoice {
                 _ZegoExpressEngine.startPlayingStream(streamId, (ZegoCanvas) null);
             } else {
                 ZegoPlayerConfig config = new ZegoPlayerConfig();
-                ZegoStreamResourceMode playerMode = ZegoStreamResourceMode.getZegoStreamResourceMode(iPlayType);
-                config.resourceMode = playerMode;
+                config.resourceMode = ZegoStreamResourceMode.getZegoStreamResourceMode(iPlayType);
                 // 1: 仅从 CDN 拉流
                 if(iPlayType == 1){
                     ZegoCDNConfig cdnConfig = new ZegoCDNConfig();
@@ -1745,8 +1743,7 @@ public class ZegoVoice {
     public static int getAudioProgress(){
 
         if(_mixPlayer != null){
-            long progress = _mixPlayer.getCurrentProgress();
-            return (int)progress;
+            return (int)_mixPlayer.getCurrentProgress();
         }
         return 0;
     }

@@ -491,7 +491,6 @@ public class PortraitWebViewActivity extends Activity {
                                     @Override
                                     public void onProgress(float percent) {
                                         //Progress
-                                        String percentStr= String.valueOf(percent)+"%";
                                     }
                                 });
                             }else{

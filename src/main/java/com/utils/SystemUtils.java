@@ -342,8 +342,7 @@ public class SystemUtils {
                 String newChannelID = sp.getString("sub_channel", null);
 
                 if (StringUtils.isEmpty(newChannelID)) {
-                    String subChannelID = null;
-                    subChannelID  = getHuaweiSubChannelFromAppMarket(getPackageName());
+                    String subChannelID = getHuaweiSubChannelFromAppMarket(getPackageName());
                     if (subChannelID != null && !subChannelID.equals("")) {
                         channelID = subChannelID;
                         setFirstGetSubHuaweiChannel(true);
@@ -366,8 +365,7 @@ public class SystemUtils {
                 } else {
                     String chanelVivo = readChannelVivo(getApplicationContext(),getPackageName());
                     if (chanelVivo != null && !chanelVivo.equals("")) {
-                        String finalChannel = getVivoChannelStr(chanelVivo);
-                        channelID = finalChannel;
+                        channelID = getVivoChannelStr(chanelVivo);
                         setFirstGetSubVivoChannel(true);
                     }
                 }
@@ -451,8 +449,7 @@ public class SystemUtils {
 
     public static String getAppVersion() {
         try {
-            PackageInfo info = null;
-            info = sApplicationContext.getPackageManager().getPackageInfo(getPackageName(), 0);
+            PackageInfo info = sApplicationContext.getPackageManager().getPackageInfo(getPackageName(), 0);
             return info.versionName;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -497,8 +494,7 @@ public class SystemUtils {
             if (appInfo == null || appInfo.metaData == null || appInfo.metaData.get(keyString) == null) {
                 return "";
             }
-            String value = appInfo.metaData.get(keyString).toString();
-            return value;
+            return appInfo.metaData.get(keyString).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -561,8 +557,7 @@ public class SystemUtils {
                 return mac;
             }
 
-            String macAddress  = wifiInfo.getMacAddress();
-            mac = macAddress;
+            mac = wifiInfo.getMacAddress();
         } catch (Exception e) {
 
         }
@@ -802,8 +797,7 @@ public class SystemUtils {
                 return  PackageManager.PERMISSION_GRANTED;
             }
 
-            int result = ContextCompat.checkSelfPermission(activity, permission);
-            return result;
+            return ContextCompat.checkSelfPermission(activity, permission);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1002,8 +996,7 @@ public class SystemUtils {
             return true;
         }
 
-        String[] perArr = null;
-        perArr = permissions.split(";");
+        String[] perArr = permissions.split(";");
         Activity activity = getCocosAppActivity();
         if (activity == null) {
             return  false;
@@ -1025,8 +1018,7 @@ public class SystemUtils {
                 deviceId  = Cocos2dxHelper.getStringForKey("tempUUID","");
             }
             if (deviceId.length() < 8) {
-                String returnId = "ab" + System.currentTimeMillis();
-                return returnId;
+                return "ab" + System.currentTimeMillis();
             }
 
             return deviceId;
@@ -1106,8 +1098,7 @@ public class SystemUtils {
         }
 
         if (returnId == null || returnId.equals("") || returnId.equals("unknown")) {
-            final String chars = getRandomString(14);
-            returnId = "zyu" + chars;
+            returnId = "zyu" + getRandomString(14);
 
             try {
                 AppConfig.getAppConfig(sApplicationContext).set("self_deviceid",returnId);
@@ -1220,11 +1211,10 @@ public class SystemUtils {
         }
 
         curErrorReportCount = 0;
-        final int  count  = oldReportCount;
         Runnable run = new Runnable() {
             @Override
             public void run() {
-                String error = " just notice succeed after " + count + "  updateFlag " + ProjectConfig.HOT_UPDATE_ERROR_FLAG;
+                String error = " just notice succeed after " + oldReportCount + "  updateFlag " + ProjectConfig.HOT_UPDATE_ERROR_FLAG;
                 SystemUtils.reportError(error, "");
             }
         };

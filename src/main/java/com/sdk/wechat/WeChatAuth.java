@@ -170,9 +170,7 @@ public class WeChatAuth {
                 jsonobj.put("businessType", businessType);
                 jsonobj.put("extMsg", extMsg);
 
-                String str = jsonobj.toString();
-
-                final String _finalstr = str;
+                final String _finalstr = jsonobj.toString();
 
                 // The Lua handler is called on the GL thread, where the Cocos2d-x Lua engine runs.
                 // The result is passed across as a finished string.
@@ -250,9 +248,7 @@ public class WeChatAuth {
                     jsonobj.put("data", "");
                 }
 
-                String str = jsonobj.toString();
-
-                final String _finalstr = str;
+                final String _finalstr = jsonobj.toString();
 
                 // The Lua handler is called on the GL thread. The JSON is turned into a string
                 // first, so only the string crosses threads.
@@ -517,7 +513,6 @@ public class WeChatAuth {
     }
 
     public static Bitmap getImageFromUrl(String urlString) {
-        Bitmap bitmap;
         InputStream is = null;
         HttpURLConnection conn = null;
         try {
@@ -527,8 +522,7 @@ public class WeChatAuth {
             conn.connect();
             is = conn.getInputStream();
 
-            bitmap = BitmapFactory.decodeStream(is);
-            return bitmap;
+            return BitmapFactory.decodeStream(is);
 
         } catch (IOException e) {
             return null;
